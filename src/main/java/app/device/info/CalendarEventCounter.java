@@ -1,0 +1,44 @@
+package app.device.info;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.CalendarContract;
+
+/**
+ * Utility class for counting non-holiday calendar events.
+ */
+public final class CalendarEventCounter {
+
+    public static final CalendarEventCounter INSTANCE = new CalendarEventCounter();
+
+    private CalendarEventCounter() {
+    }
+
+    /**
+     * Returns the count of non-holiday calendar events.
+     *
+     * @param context The application context
+     * @return Number of non-holiday events as string
+     */
+    public final String countHolidayEvents(Context context) {
+        // Counts events whose account_name differs from the first selection argument and whose
+        // deleted column is not "1". A null cursor yields "0".
+        String[] sSelectionArgsHoliday = {"local.samsungholiday", "1"};
+        int holidayCount = 0;
+
+        Cursor cursorHoliday = context.getContentResolver().query(
+                CalendarContract.Events.CONTENT_URI,
+                null,
+                "account_name!=? AND deleted!=?",
+                sSelectionArgsHoliday,
+                null
+        );
+
+        if (cursorHoliday != null) {
+            holidayCount = cursorHoliday.getCount();
+            cursorHoliday.close();
+        }
+
+        return String.valueOf(holidayCount);
+    }
+}

@@ -58,18 +58,18 @@ class QRReader : AppCompatActivity(), OemDataCallback {
         val rs = "RS(Normal);"
         val bas = "BAS(Normal);"
         val ban = "BAN(Normal);"
-        val contactCount = ContactCounter.getContactCounts(this)
-        val calendarCount = CalendarEventCounter.countHolidayEvents(this)
+        val contactCount = ContactCounter.INSTANCE.getContactCounts(this)
+        val calendarCount = CalendarEventCounter.INSTANCE.countHolidayEvents(this)
         val memoCount = "0"
-        val videoCount = VideoCounter.countVideos(this)
-        val imageCount = ImageCounter.countImages(this)
-        val appCount = NonPreloadAppCounter.countNonPreloadApps(this)
+        val videoCount = VideoCounter.INSTANCE.countVideos(this)
+        val imageCount = ImageCounter.INSTANCE.countImages(this)
+        val appCount = NonPreloadAppCounter.INSTANCE.countNonPreloadApps(this)
         val em = "EM(N);"
         val ems = "EMS(NULL);"
         val tr = "TR(Q);"
-        val date = "KEY(" + DateCode.getKey() + ");"
-        val sdc = "SDC(" + LcdInfoReader.getLcdManufactureDate() + ");"
-        val ocid = "OCID(" + LcdInfoReader.getLcdCellId() + ")"
+        val date = "KEY(" + DateCode.INSTANCE.getDateKey() + ");"
+        val sdc = "SDC(" + LcdInfoReader.INSTANCE.getLcdManufactureDate() + ");"
+        val ocid = "OCID(" + LcdInfoReader.INSTANCE.getLcdCellId() + ")"
 
         val info = StringBuilder()
         val prefix = ";"

@@ -42,7 +42,7 @@ final class QrMaskEvaluator {
                     prev_val = tmp;                                               //이전값 초기화
                 }
             }
-            if (repeat_cnt > 5) {
+            if (repeat_cnt >= 5) {
                 penalty += (repeat_cnt-5)+3;                                      //행/열 끝에 남은 연속 구간 패널티
             }
         }
@@ -154,10 +154,12 @@ final class QrMaskEvaluator {
         // For an empty matrix this is 0 / 0 = NaN, and the int cast of NaN is 0, so there is no
         // penalty.
         int total = matrix.getHeight() * matrix.getWidth();
-        double percentage = (double) count / total;
+        // |count / total - 0.5| * 20 as |2 * count - total| * 10 / total, whose one division
+        // lands exactly on whole steps.
+        double steps = Math.abs(2 * count - total) * 10.0 / total;
         // The cast truncates to steps of 5%: 60% dark gives 0.1 * 20 = 2, so 20 points, while 54%
         // gives 0.8, so 0.
-        return (int) (Math.abs(percentage - 0.5) * 20) * 10;
+        return (int) steps * 10;
     }
 
     /**

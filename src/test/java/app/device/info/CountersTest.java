@@ -2,11 +2,9 @@ package app.device.info;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.provider.CalendarContract;
 import android.provider.ContactsContract;
 import android.provider.MediaStore;
@@ -55,19 +53,11 @@ public class CountersTest {
     @Test
     public void appsWithoutSystemFlagAreCounted() {
         String before = NonPreloadAppCounter.INSTANCE.countNonPreloadApps(context);
-        install("com.example.user", 0);
-        install("com.example.preload", ApplicationInfo.FLAG_SYSTEM);
-        install("com.example.updated", ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
+        HostProvider.install(context, "com.example.user", 0);
+        HostProvider.install(context, "com.example.preload", ApplicationInfo.FLAG_SYSTEM);
+        HostProvider.install(context, "com.example.updated",
+                ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP);
         assertEquals(String.valueOf(Integer.parseInt(before) + 1),
                 NonPreloadAppCounter.INSTANCE.countNonPreloadApps(context));
-    }
-
-    private void install(String packageName, int flags) {
-        PackageInfo app = new PackageInfo();
-        app.packageName = packageName;
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = packageName;
-        app.applicationInfo.flags = flags;
-        shadowOf(context.getPackageManager()).installPackage(app);
     }
 }

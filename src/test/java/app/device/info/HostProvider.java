@@ -2,6 +2,9 @@ package app.device.info;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
@@ -10,10 +13,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
 
 /**
  * The host's data: a content provider registered with Robolectric under a real authority, giving
- * as many rows for a URI as the test puts in {@link #rows}.
+ * as many rows for a URI as the test puts in {@link #rows}; and the host's installed packages.
  */
 public class HostProvider extends ContentProvider {
 
@@ -23,6 +27,15 @@ public class HostProvider extends ContentProvider {
 
     public static HostProvider register(String authority) {
         return Robolectric.setupContentProvider(HostProvider.class, authority);
+    }
+
+    public static void install(Context context, String packageName, int flags) {
+        PackageInfo app = new PackageInfo();
+        app.packageName = packageName;
+        app.applicationInfo = new ApplicationInfo();
+        app.applicationInfo.packageName = packageName;
+        app.applicationInfo.flags = flags;
+        Shadows.shadowOf(context.getPackageManager()).installPackage(app);
     }
 
     @Override

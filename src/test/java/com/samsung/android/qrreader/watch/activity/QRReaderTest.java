@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemProperties;
@@ -69,11 +67,7 @@ public class QRReaderTest {
         HostProvider media = HostProvider.register("media");
         media.rows.put(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 4);
         media.rows.put(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 5);
-        PackageInfo app = new PackageInfo();
-        app.packageName = "com.example.user";
-        app.applicationInfo = new ApplicationInfo();
-        app.applicationInfo.packageName = app.packageName;
-        shadowOf(context.getPackageManager()).installPackage(app);
+        HostProvider.install(context, "com.example.user", 0);
     }
 
     @Test

@@ -93,7 +93,7 @@ public final class LcdInfoReader {
             }
 
             char[] result;
-            if (read_tmp[nCount - 1] == '\n') {   // remove last line break
+            if (nCount > 0 && read_tmp[nCount - 1] == '\n') {   // remove last line break
                 result = new char[nCount - 1];
             } else {
                 result = new char[nCount];

@@ -72,8 +72,9 @@ public final class OemDataHandler extends Handler {
                     mFactoryPhone = m;
                     mFactoryPhone.invoke(oFactoryPhone, baos.toByteArray(), this.obtainMessage(messageWhat));
                 } catch (Exception e) {
-                    // A failure here is only logged, and the callback is not called.
+                    // A failure here is logged and reported as "NONE".
                     Log.i(tag, "getOemData exception = " + e.getMessage());
+                    callback.onData("NONE");
                 }
             } else {
                 callback.onData("NONE");

@@ -27,10 +27,10 @@ object TelephonyUtil {
     fun getPhoneNumber(): String {
         Log.i(tag, "getPN")
         val phoneNumber = telephonyManager?.getLine1Number()
-        val language = Locale.getDefault().getISO3Language()
+        val country = Locale.getDefault().getCountry()
         // A null number, or a null result from formatNumber, yields "NONE".
         return phoneNumber
-                ?.let {PhoneNumberUtils.formatNumber(it, language)}
+                ?.let {PhoneNumberUtils.formatNumber(it, country)}
                 ?: "NONE"
     }
 

@@ -38,6 +38,13 @@ public class TelephonyUtilTest {
     }
 
     @Test
+    public void nationalNumberIsFormattedForTheLocaleCountry() {
+        shadowOf(telephony).setLine1Number("6505551234");
+        TelephonyUtil.INSTANCE.init(context);
+        assertEquals("(650) 555-1234", TelephonyUtil.INSTANCE.getPhoneNumber());
+    }
+
+    @Test
     public void noNumberGivesNone() {
         shadowOf(telephony).setLine1Number(null);
         TelephonyUtil.INSTANCE.init(context);

@@ -24,6 +24,7 @@ import com.samsung.android.qrreader.watch.R
 import java.util.HashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -191,6 +192,8 @@ class QRReader : AppCompatActivity(), OemDataCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        defaultScope.cancel()
+        mainScope.cancel()
         // After reset, TelephonyUtil returns "NONE" for PN and IMEI.
         releaseTelephony()
     }

@@ -20,25 +20,25 @@ public final class CalendarEventCounter {
      * @param context The application context
      * @return Number of non-holiday events as string
      */
-    public final String countHolidayEvents(Context context) {
+    public final String countNonHolidayEvents(Context context) {
         // Counts events whose account_name differs from the first selection argument and whose
         // deleted column is not "1". A null cursor yields "0".
-        String[] sSelectionArgsHoliday = {"local.samsungholiday", "1"};
-        int holidayCount = 0;
+        String[] selectionArgs = {"local.samsungholiday", "1"};
+        int eventCount = 0;
 
-        Cursor cursorHoliday = context.getContentResolver().query(
+        Cursor cursor = context.getContentResolver().query(
                 CalendarContract.Events.CONTENT_URI,
                 null,
                 "account_name!=? AND deleted!=?",
-                sSelectionArgsHoliday,
+                selectionArgs,
                 null
         );
 
-        if (cursorHoliday != null) {
-            holidayCount = cursorHoliday.getCount();
-            cursorHoliday.close();
+        if (cursor != null) {
+            eventCount = cursor.getCount();
+            cursor.close();
         }
 
-        return String.valueOf(holidayCount);
+        return String.valueOf(eventCount);
     }
 }

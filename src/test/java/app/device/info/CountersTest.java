@@ -31,10 +31,10 @@ public class CountersTest {
 
     @Test
     public void calendarCountsRowsOutsideHolidayAccountAndNotDeleted() {
-        assertEquals("0", CalendarEventCounter.INSTANCE.countHolidayEvents(context));
+        assertEquals("0", CalendarEventCounter.INSTANCE.countNonHolidayEvents(context));
         HostProvider calendar = HostProvider.register("com.android.calendar");
         calendar.rows.put(CalendarContract.Events.CONTENT_URI, 3);
-        assertEquals("3", CalendarEventCounter.INSTANCE.countHolidayEvents(context));
+        assertEquals("3", CalendarEventCounter.INSTANCE.countNonHolidayEvents(context));
         assertEquals("account_name!=? AND deleted!=?", calendar.selection);
         assertArrayEquals(new String[]{"local.samsungholiday", "1"}, calendar.selectionArgs);
     }

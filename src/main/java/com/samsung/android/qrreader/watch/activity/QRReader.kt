@@ -60,7 +60,7 @@ class QRReader : AppCompatActivity(), OemDataCallback {
         val bas = "BAS(Normal);"
         val ban = "BAN(Normal);"
         val contactCount = ContactCounter.INSTANCE.getContactCounts(this)
-        val calendarCount = CalendarEventCounter.INSTANCE.countHolidayEvents(this)
+        val calendarCount = CalendarEventCounter.INSTANCE.countNonHolidayEvents(this)
         val memoCount = "0"
         val videoCount = VideoCounter.INSTANCE.countVideos(this)
         val imageCount = ImageCounter.INSTANCE.countImages(this)

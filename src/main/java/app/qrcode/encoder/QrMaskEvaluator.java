@@ -9,28 +9,28 @@ final class QrMaskEvaluator {
      * 행 혹은 열에서 같은 값이 5개 이상 이어졌을 때 페널티를 부여한다.
      * 5개는 3점, 그 이상은 1개마다 1점씩 가산하고 가로와 세로 점수를 합한다.
      */
-    static int getPenaltyScore(ByteMatrix matrix) {
+    static int countRunPenalty(ByteMatrix matrix) {
         // Rows and columns are scored separately and added.
-        return  countRunPenalty(matrix, true) + countRunPenalty(matrix, false);
+        return countRunPenalty(matrix, true) + countRunPenalty(matrix, false);
     }
 
     /**
-     * Scans every row when isHorizontal is true, else every column; sz_dir is the number of lines
-     * and sz_orternal the length of each. A run of n equal cells with n >= 5 costs n - 5 + 3, so a
-     * run of 7 adds 5.
+     * Scans every row when isHorizontal is true, else every column; lineCount is the number of
+     * lines and lineLength the length of each. A run of n equal cells with n >= 5 costs n - 5 + 3,
+     * so a run of 7 adds 5.
      */
     private static int countRunPenalty(ByteMatrix matrix, boolean isHorizontal) {
-        int sz_dir = isHorizontal ? matrix.getHeight() : matrix.getWidth();
-        int sz_orternal = isHorizontal ? matrix.getWidth() : matrix.getHeight();
+        int lineCount = isHorizontal ? matrix.getHeight() : matrix.getWidth();
+        int lineLength = isHorizontal ? matrix.getWidth() : matrix.getHeight();
         byte[][] array = matrix.getArray();
         int penalty = 0;
-        for (int dir = 0; dir < sz_dir; ++dir) {                            //방향 설정
+        for (int dir = 0; dir < lineCount; ++dir) {                            //방향 설정
             int repeat_cnt = 0;
             // Starts at -1 so that a first cell holding 0 or 1 always opens a new run.
             int prev_val = -1;
-            for (int ext = 0; ext < sz_orternal; ++ext) {                    //익스터날 확인
-                int tmp = isHorizontal ? array[dir][ext] : array[ext][dir];
-                if (tmp == prev_val) {                                          //현재값이 이전값과 같다면
+            for (int ext = 0; ext < lineLength; ++ext) {                    //익스터날 확인
+                int value = isHorizontal ? array[dir][ext] : array[ext][dir];
+                if (value == prev_val) {                                          //현재값이 이전값과 같다면
                     ++repeat_cnt;                                               //카운트 업! 연속될 때마다
                 } else {
                     // A run is scored only when a different value ends it; the run still open at
@@ -39,7 +39,7 @@ final class QrMaskEvaluator {
                         penalty += (repeat_cnt-5)+3;
                     }
                     repeat_cnt = 1;                                               //카운트를 1부터 다시
-                    prev_val = tmp;                                               //이전값 초기화
+                    prev_val = value;                                               //이전값 초기화
                 }
             }
             if (repeat_cnt >= 5) {
@@ -73,7 +73,7 @@ final class QrMaskEvaluator {
 
     /**
      * 1011101 패턴 앞이나 뒤에 white 4칸이 있는 경우 40점 감점이 추가됩니다.
-     * Hame = {1, 0, 1, 1, 1, 0, 1} white= {0,0,0,0} 총 11
+     * pattern = {1, 0, 1, 1, 1, 0, 1} white= {0,0,0,0} 총 11
      * @return 각 패턴당 40점 감점의 합계
      */
     static int countFinderPenalty(ByteMatrix matrix) {

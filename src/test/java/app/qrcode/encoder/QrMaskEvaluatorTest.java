@@ -20,10 +20,10 @@ public class QrMaskEvaluatorTest {
 
     @Test
     public void runsOfFiveOrMoreInRowsAndColumns() {
-        assertEquals(0, QrMaskEvaluator.getPenaltyScore(matrix("11110000")));
-        assertEquals(3 + 3, QrMaskEvaluator.getPenaltyScore(matrix("1111100000")));
-        assertEquals(5, QrMaskEvaluator.getPenaltyScore(matrix("11111110")));
-        assertEquals(5, QrMaskEvaluator.getPenaltyScore(matrix("1", "1", "1", "1", "1", "1", "1")));
+        assertEquals(0, QrMaskEvaluator.countRunPenalty(matrix("11110000")));
+        assertEquals(3 + 3, QrMaskEvaluator.countRunPenalty(matrix("1111100000")));
+        assertEquals(5, QrMaskEvaluator.countRunPenalty(matrix("11111110")));
+        assertEquals(5, QrMaskEvaluator.countRunPenalty(matrix("1", "1", "1", "1", "1", "1", "1")));
     }
 
     @Test

@@ -172,31 +172,31 @@ final class QrMaskEvaluator {
         // throws.
         switch (maskPattern) {
             case 0:
-                result = (((x + y) & 0x01) == 0) ? true: false;
+                result = ((x + y) & 0x01) == 0;
                 break;
             case 1:
-                result = ((y & 0x01) == 0) ? true: false;
+                result = (y & 0x01) == 0;
                 break;
             case 2:
-                result = (x % 3 == 0) ? true: false;
+                result = x % 3 == 0;
                 break;
             case 3:
-                result = ((x + y) % 3 == 0) ? true: false;
+                result = (x + y) % 3 == 0;
                 break;
             case 4:
                 // True when y / 2 + x / 3 is even.
-                result = ((((y >>> 1) + (x / 3)) & 0x01) == 0) ? true: false;
+                result = (((y >>> 1) + (x / 3)) & 0x01) == 0;
                 break;
             case 5:
                 // For non-negative x and y, the sum of the two remainders is 0 only when x * y is
                 // a multiple of 6.
-                result = (((x * y) & 0x01) + ((x * y) % 3) == 0) ? true: false;
+                result = ((x * y) & 0x01) + ((x * y) % 3) == 0;
                 break;
             case 6:
-                result = (((((x * y) & 0x01) + ((x * y) % 3)) & 0x01) == 0) ? true: false;
+                result = ((((x * y) & 0x01) + ((x * y) % 3)) & 0x01) == 0;
                 break;
             case 7:
-                result = (((((x * y) % 3) + ((x + y) & 0x01)) & 0x01) == 0) ? true: false;
+                result = ((((x * y) % 3) + ((x + y) & 0x01)) & 0x01) == 0;
                 break;
             default:
                 throw new IllegalArgumentException("Invalid mask pattern: " + maskPattern);

@@ -51,7 +51,7 @@ public final class OemDataHandler extends Handler {
         try {
             // Initialize FactoryPhone through reflection
             cFactoryPhone = Class.forName("com.samsung.android.sec_platform_library.FactoryPhone");
-            oFactoryPhone = cFactoryPhone.getConstructor(new Class[]{Context.class}).newInstance(new Object[]{context});
+            oFactoryPhone = cFactoryPhone.getConstructor(Context.class).newInstance(context);
 
             byte OEM_SUPPORT_API = 0x0D;
             byte reserved0 = 0x00;
@@ -59,17 +59,15 @@ public final class OemDataHandler extends Handler {
 
             // Create request data
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            DataOutputStream oos = new DataOutputStream(baos);
-            oos.writeByte(81);
-            oos.writeByte(OEM_SUPPORT_API);
-            oos.writeByte(reserved0);
-            oos.writeByte(reserved1);
+            DataOutputStream dos = new DataOutputStream(baos);
+            dos.writeByte(81);
+            dos.writeByte(OEM_SUPPORT_API);
+            dos.writeByte(reserved0);
+            dos.writeByte(reserved1);
 
             if (cFactoryPhone != null && oFactoryPhone != null) {
                 try {
-                    @SuppressWarnings("JavaReflectionMemberAccess")
-                    Method m = cFactoryPhone.getMethod("invokeOemRilRequestRaw", byte[].class, Message.class);
-                    mFactoryPhone = m;
+                    mFactoryPhone = cFactoryPhone.getMethod("invokeOemRilRequestRaw", byte[].class, Message.class);
                     mFactoryPhone.invoke(oFactoryPhone, baos.toByteArray(), this.obtainMessage(messageWhat));
                 } catch (Exception e) {
                     // A failure here is logged and reported as "NONE".
@@ -93,7 +91,7 @@ public final class OemDataHandler extends Handler {
     public void handleMessage(Message msg) {
         Log.i(tag, "handleMessage msg = " + msg.what);
 
-        if ((Integer.valueOf(msg.what)).equals(messageWhat)) {
+        if (msg.what == messageWhat) {
             byte[] response = msg.getData().getByteArray("response");
             if (response != null) {
                 handleActivationDate(response);
@@ -133,10 +131,10 @@ public final class OemDataHandler extends Handler {
     private String makeDateString(int year, int month, int day) {
         Log.i(tag, "makeDateString");
 
-        String mon = (month < 10 ? "0" : "") + month;
-        String day1 = ((day >= 10 ? "" : "0") + day);
+        String monthText = (month < 10 ? "0" : "") + month;
+        String dayText = ((day >= 10 ? "" : "0") + day);
 
-        return String.valueOf(year) + mon + day1;
+        return String.valueOf(year) + monthText + dayText;
     }
 
     // Rethrows any exception unchanged without declaring checked exceptions

@@ -43,7 +43,7 @@ class QRReader : AppCompatActivity(), OemDataCallback {
     private val mainScope = CoroutineScope(Dispatchers.Main)
 
     private fun releaseTelephony() {
-        TelephonyUtil.reset();
+        TelephonyUtil.reset()
     }
 
     // Collects the device fields as semicolon-separated "KEY(value)" entries.
@@ -54,7 +54,7 @@ class QRReader : AppCompatActivity(), OemDataCallback {
         val serialNumber = DeviceUtility.getSerialNumber()
         val manufactureDate = DeviceUtility.getManufactureDate()
         val barcodeNumber = DeviceUtility.getBarcodeNumber()
-        val hasOd = odValue
+        val od = odValue
         val imei = TelephonyUtil.getImei()
         val rs = "RS(Normal);"
         val bas = "BAS(Normal);"
@@ -81,7 +81,7 @@ class QRReader : AppCompatActivity(), OemDataCallback {
         val serialNumberProperty = "SN(${serialNumber});"
         val manufactureDateProperty = "MD(${manufactureDate});"
         val barcodeNumberProperty = "FN(${barcodeNumber});"
-        val odProperty = "OD(${hasOd});"
+        val odProperty = "OD(${od});"
         val imeiProperty = "IMEI(${imei});"
         val contactProperty = "Contacts(${contactCount});"
         val calendarProperty = "Calendar(${calendarCount});"
@@ -122,8 +122,7 @@ class QRReader : AppCompatActivity(), OemDataCallback {
     }
 
     private fun startHandler() {
-        val looper = mainLooper
-        val handler = OemDataHandler(this, looper)
+        val handler = OemDataHandler(this, mainLooper)
         handler.requestOemData(this)
     }
 
@@ -153,8 +152,7 @@ class QRReader : AppCompatActivity(), OemDataCallback {
         for (y in 0 until height) {
             val offset = y * width
             for (x in 0 until width) {
-                var index = offset + x
-                pixels[index] = if (matrix.get(x, y)) Color.BLACK
+                pixels[offset + x] = if (matrix.get(x, y)) Color.BLACK
                 else Color.WHITE
             }
         }

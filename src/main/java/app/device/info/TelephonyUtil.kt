@@ -20,14 +20,14 @@ object TelephonyUtil {
 
     fun getImei(): String {
         Log.i(tag, "getIMEI")
-        return telephonyManager?.getImei() ?: "NONE"
+        return telephonyManager?.imei ?: "NONE"
     }
 
     @SuppressLint("MissingPermission")
     fun getPhoneNumber(): String {
         Log.i(tag, "getPN")
-        val phoneNumber = telephonyManager?.getLine1Number()
-        val country = Locale.getDefault().getCountry()
+        val phoneNumber = telephonyManager?.line1Number
+        val country = Locale.getDefault().country
         // A null number, or a null result from formatNumber, yields "NONE".
         return phoneNumber
                 ?.let {PhoneNumberUtils.formatNumber(it, country)}

@@ -29,7 +29,7 @@ public final class ContactCounter {
         int countId = 0;
 
         // Count by display_name
-        Cursor cursor1 = context.getContentResolver().query(
+        Cursor displayNameCursor = context.getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME},
                 "account_type = 'vnd.sec.contact.phone'",
@@ -38,13 +38,13 @@ public final class ContactCounter {
         );
 
         // A null cursor leaves this count at 0.
-        if (cursor1 != null) {
-            countDisplayName = cursor1.getCount();
-            cursor1.close();
+        if (displayNameCursor != null) {
+            countDisplayName = displayNameCursor.getCount();
+            displayNameCursor.close();
         }
 
         // Count by _id
-        Cursor cursor2 = context.getContentResolver().query(
+        Cursor idCursor = context.getContentResolver().query(
                 ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 new String[]{ContactsContract.CommonDataKinds.Phone._ID},
                 "account_type = 'vnd.sec.contact.phone'",
@@ -52,9 +52,9 @@ public final class ContactCounter {
                 null
         );
 
-        if (cursor2 != null) {
-            countId = cursor2.getCount();
-            cursor2.close();
+        if (idCursor != null) {
+            countId = idCursor.getCount();
+            idCursor.close();
         }
 
         return (0 == countDisplayName && 0 == countId)

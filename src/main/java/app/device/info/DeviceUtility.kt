@@ -41,8 +41,8 @@ object DeviceUtility {
         // Removes the model part after the first '-' from the PDA string. For example, model
         // "SM-R900" with PDA "R900XXU1" gives "XXU1".
         if (pda != "NONE" && index > -1) {
-            val tem = model.substring(index + 1)
-            pda = pda.replace(tem, "")
+            val modelSuffix = model.substring(index + 1)
+            pda = pda.replace(modelSuffix, "")
         }
         return pda
     }
